@@ -1,0 +1,43 @@
+// Stand-in for the host platform: the ACE table, its rows held in memory by id.
+package com.hp.systinet.security.acl.dao;
+
+import com.hp.systinet.security.acl.Ace;
+import com.hp.systinet.security.role.Principal;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+public class AceDao {
+
+    private final Map<Long, Ace> rows = new LinkedHashMap<>();
+
+    public void create(Ace ace) {
+        rows.put(ace.getId(), ace.copy());
+    }
+
+    public List<Ace> getAcesOfPrincipal(Principal principal) {
+        return rowsOf(principal);
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends Ace> List<T> rowsOf(Principal principal) {
+        return rows.values().stream()
+                .filter(row -> row.getCategory() == principal.getPrincipalCategory()
+                        && row.getName().equals(principal.getPrincipalName()))
+                .map(row -> (T) row.copy())
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * Writes the row back; like an SQL UPDATE it leaves a deleted row deleted.
+     */
+    public void update(Ace ace) {
+        rows.computeIfPresent(ace.getId(), (id, row) -> ace.copy());
+    }
+
+    public void delete(Ace ace) {
+        rows.remove(ace.getId());
+    }
+}
