@@ -18,15 +18,10 @@ public class AceDao {
     }
 
     public List<Ace> getAcesOfPrincipal(Principal principal) {
-        return rowsOf(principal);
-    }
-
-    @SuppressWarnings("unchecked")
-    <T extends Ace> List<T> rowsOf(Principal principal) {
         return rows.values().stream()
                 .filter(row -> row.getCategory() == principal.getPrincipalCategory()
                         && row.getName().equals(principal.getPrincipalName()))
-                .map(row -> (T) row.copy())
+                .map(Ace::copy)
                 .collect(Collectors.toList());
     }
 

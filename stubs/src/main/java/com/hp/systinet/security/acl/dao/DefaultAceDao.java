@@ -5,6 +5,7 @@ import com.hp.systinet.security.acl.DefaultAce;
 import com.hp.systinet.security.role.Principal;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class DefaultAceDao {
 
@@ -15,7 +16,9 @@ public class DefaultAceDao {
     }
 
     public List<DefaultAce> getDefaultAcesOfPrincipal(Principal principal) {
-        return rows.rowsOf(principal);
+        return rows.getAcesOfPrincipal(principal).stream()
+                .map(DefaultAce.class::cast)
+                .collect(Collectors.toList());
     }
 
     public void update(DefaultAce defaultAce) {
