@@ -4,7 +4,9 @@
 package com.hp.systinet.host;
 
 import com.hp.systinet.configuration.ConfigurationFacade;
+import com.hp.systinet.configuration.ScopeFactory;
 import com.hp.systinet.configuration.scope.ConfigurationScope;
+import com.hp.systinet.configuration.scope.Scope;
 import com.hp.systinet.report.ExecutionReportWriter;
 import com.hp.systinet.repository.ResourceInfoFactory;
 import com.hp.systinet.repository.domain.Domain;
@@ -72,11 +74,12 @@ public class HostExample {
         defaultAces.create(new DefaultAce(2, ROLE, "Reviewer", "marketing", "marketing"));
 
         ConfigurationFacade configuration = context.getBean(ConfigurationFacade.class);
-        ConfigurationScope userScope = new ConfigurationScope("jdoe", "topLevelDomain");
+        ScopeFactory scopes = context.getBean(ScopeFactory.class);
+        Scope userScope = scopes.getUserScope("jdoe", "topLevelDomain");
         ConfigurationScope systemScope = new ConfigurationScope(null, "topLevelDomain");
         configuration.setProperty(userScope, "shared.user.defaultDomain", "marketing");
         configuration.setProperty(userScope, "shared.user.primaryOwner", "jdoe");
-        configuration.setProperty(new ConfigurationScope("jdoe", "marketing"), "shared.user.uiTheme", "dark");
+        configuration.setProperty(scopes.getUserScope("jdoe", "marketing"), "shared.user.uiTheme", "dark");
         configuration.setProperty(systemScope, "platform.catalog.contactPerson", "jdoe");
         configuration.setProperty(systemScope, "platform.catalog.defaultUiAdapter.assignRole", "Reviewer");
 
