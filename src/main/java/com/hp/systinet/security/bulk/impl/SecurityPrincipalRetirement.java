@@ -300,8 +300,8 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 											"retire.ace.collection.nontld",
 											ace.getName(), newPrincipal)
 											.toString()).owner(OWNER).build());
-					// Clearing this flag stops the domain rules below from running for the deleted
-					// ACE.
+					// Clearing this flag stops the domain rules and the update below from running
+					// for the deleted ACE.
 					changeAce = false;
 				}
 			}
@@ -328,7 +328,9 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 		ace.setCategory(newPrincipal.getPrincipalCategory());
 		ace.setName(newPrincipal.getPrincipalName());
 
-		aceDao.update(ace);
+		if (changeAce) {
+			aceDao.update(ace);
+		}
 
 		// Progress is reported only when the resource resolved, because the report needs the
 		// artifact's string ID from ri.get(0).

@@ -26,10 +26,12 @@ public class AceDao {
     }
 
     /**
-     * Writes the row back; like an SQL UPDATE it leaves a deleted row deleted.
+     * Writes the row back; like a persisted update it fails when the row is gone.
      */
     public void update(Ace ace) {
-        rows.computeIfPresent(ace.getId(), (id, row) -> ace.copy());
+        if (rows.replace(ace.getId(), ace.copy()) == null) {
+            throw new IllegalStateException("No ACE row " + ace.getId() + " to update");
+        }
     }
 
     public void delete(Ace ace) {
