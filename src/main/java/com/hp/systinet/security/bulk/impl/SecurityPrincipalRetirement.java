@@ -270,7 +270,7 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 						.getResourceId()));
 
 		// True when the replacement is a user or group; these drop any role domain on the ACE.
-		boolean isNewPrinciplaUG = PrincipalCategory.USER.equals(newPrincipal
+		boolean isNewPrincipalUserOrGroup = PrincipalCategory.USER.equals(newPrincipal
 				.getPrincipalCategory())
 				|| PrincipalCategory.GROUP.equals(newPrincipal
 						.getPrincipalCategory());
@@ -280,7 +280,7 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 		// artifact) that is a role ACE tied to a domain other than "topLevelDomain" is deleted
 		// instead of rewritten when the replacement is a user or group. The WARNING report records
 		// that loss.
-		if (ri.isEmpty() && isNewPrinciplaUG) {
+		if (ri.isEmpty() && isNewPrincipalUserOrGroup) {
 			// the ace can be located under non top level domain
 			// and we try to assign it to some user or group.
 			if (PrincipalCategory.ROLE
@@ -308,7 +308,7 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 		}
 		if (changeAce) {
 			// User and group ACEs never carry a role domain, so any previous one is cleared.
-			if (isNewPrinciplaUG) {
+			if (isNewPrincipalUserOrGroup) {
 				ace.setRoleDomainId(null);
 			} else if (ri.isEmpty()) {
 				// for the role when ace is on some collection, assign it to
