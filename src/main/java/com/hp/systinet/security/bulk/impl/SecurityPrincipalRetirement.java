@@ -578,9 +578,8 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 				Map.Entry<ConfigurationRecord, String> entry = null;
 				while (entryIterator.hasNext()) {
 					entry = entryIterator.next();
-					updateConfigurationRecord(
-							(ConfigurationRecord) entry.getKey(),
-							(String) entry.getValue(), visitor);
+					updateConfigurationRecord(entry.getKey(),
+							entry.getValue(), visitor);
 				}
 			}
 		}
@@ -716,11 +715,11 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 			} catch (InvalidParameterException ipe) {
 				// If the user name is not accepted for the request, one FAILED item is reported
 				// and no group is changed.
-				visitor.reportProgress((BulkSecurityReportItem.builder()
+				visitor.reportProgress(BulkSecurityReportItem.builder()
 						.category(Category.GROUP)
 						.resourceId(currentPrincipal.getPrincipalName())
 						.status(ResultStatus.FAILED).severity(Severity.ERROR)
-						.description(ipe.toString()).build()));
+						.description(ipe.toString()).build());
 				return;
 			}
 
@@ -739,12 +738,12 @@ public class SecurityPrincipalRetirement implements ReplacePrincipalListener {
 				} catch (InvalidParameterException ipe) {
 					// A rejected replacement name aborts the whole group step before any group is
 					// touched.
-					visitor.reportProgress((BulkSecurityReportItem.builder()
+					visitor.reportProgress(BulkSecurityReportItem.builder()
 							.category(Category.GROUP)
 							.resourceId(newPrincipal.getPrincipalName())
 							.status(ResultStatus.FAILED)
 							.severity(Severity.ERROR)
-							.description(ipe.toString()).build()));
+							.description(ipe.toString()).build());
 					return;
 				}
 			}
