@@ -24,7 +24,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class BulkPrincipalServiceImpl implements BulkPrincipalService, InitializingBean {
 
-    private final AnnotationAwareOrderComparator ORDER_COMPARTOR = new AnnotationAwareOrderComparator();
+    private final AnnotationAwareOrderComparator ORDER_COMPARATOR = new AnnotationAwareOrderComparator();
     private ExecutionReportWriter reportWriter;
 
     private final AbortSignaller abortSignaller = new AbortSignaller();
@@ -72,7 +72,7 @@ public class BulkPrincipalServiceImpl implements BulkPrincipalService, Initializ
     public void afterPropertiesSet() throws Exception {
         if (this.replacePrincipalListeners != null) {
             List<ReplacePrincipalListener> sorted = Lists.newLinkedList(replacePrincipalListeners);
-            Collections.sort(sorted, ORDER_COMPARTOR);
+            Collections.sort(sorted, ORDER_COMPARATOR);
             this.replacePrincipalListeners = sorted;
         }
     }
